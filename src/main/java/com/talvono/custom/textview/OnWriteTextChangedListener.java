@@ -1,0 +1,10 @@
+package com.talvono.custom.textview;
+
+/**
+ * Callbacks for written text: progress while it changes, then completion.
+ */
+public interface OnWriteTextChangedListener {
+    void onChanged(int progress);
+
+    void onCompleted();
+}
