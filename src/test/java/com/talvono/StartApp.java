@@ -1,11 +1,8 @@
 package com.talvono;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,20 +25,8 @@ public class StartApp {
         System.out.println(screen(launch()));
     }
 
-    /**
-     * Creates the content providers that the manifest declares, as a device does when the app's
-     * process starts and Robolectric leaves out (Picasso finds its context through its provider).
-     */
-    public static void startProviders() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : context.getPackageManager()
-                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-        }
-    }
-
     public static Activity launch() throws Exception {
-        startProviders();
+        Host.startProviders();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.jsibbold.zoomage.ZoomageView;
 import com.talvono.R;
-import com.talvono.StartApp;
+import com.talvono.Host;
 import com.talvono.utils.MyApplication;
 
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class ImagePagerActivityTest {
     public void pagerOpensAtThePositionAndATapZoomsIntoThatPicture() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         assertTrue(Fresco.hasBeenInitialized());
-        StartApp.startProviders();
+        Host.startProviders();
 
         ArrayList<String> urls = new ArrayList<>(Arrays.asList(
                 "android.resource://com.talvono/drawable/outline_red",

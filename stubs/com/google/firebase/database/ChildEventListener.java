@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Firebase Realtime Database client (com.google.firebase:firebase-database), a
+ * server that can't be had here: the in-memory tree of Repo, with only the members this app and
+ * FirebaseUI call.
+ */
+package com.google.firebase.database;
+
+public interface ChildEventListener {
+    void onChildAdded(DataSnapshot snapshot, String previousChildName);
+
+    void onChildChanged(DataSnapshot snapshot, String previousChildName);
+
+    void onChildRemoved(DataSnapshot snapshot);
+
+    void onChildMoved(DataSnapshot snapshot, String previousChildName);
+
+    void onCancelled(DatabaseError error);
+}

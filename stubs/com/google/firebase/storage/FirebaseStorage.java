@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Firebase Storage (com.google.firebase:firebase-storage), a server that can't be
+ * had here: uploaded bytes are kept in a folder on this machine (the system property
+ * firebase.storage.dir, else firebase-storage in the temporary folder), and a download URL is a
+ * file URL of the stored copy. Only the members this app calls.
+ */
+package com.google.firebase.storage;
+
+import java.io.File;
+
+public class FirebaseStorage {
+    private static final FirebaseStorage INSTANCE = new FirebaseStorage();
+
+    public static FirebaseStorage getInstance() {
+        return INSTANCE;
+    }
+
+    public StorageReference getReference(String path) {
+        return new StorageReference(new File(System.getProperty("firebase.storage.dir",
+                new File(System.getProperty("java.io.tmpdir"), "firebase-storage").getPath()), path));
+    }
+}
