@@ -14,6 +14,7 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Databases;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -40,11 +41,10 @@ public final class Host {
         }
     }
 
-    /** An empty database and no one signed in: the tree is one per process, as on a device. */
+    /** As in a new process: an empty database with no listeners, and no one signed in. */
     public static void reset() {
-        FirebaseDatabase.getInstance().getReference().removeValue();
+        Databases.reset();
         FirebaseAuth.getInstance().signOut();
-        idle();
     }
 
     /** Signs in through the phone calls that the app's login makes; returns the uid. */

@@ -110,6 +110,15 @@ final class Repo {
         registration.refreshLater();
     }
 
+    /** A new process, for tests: an empty tree and no listeners. */
+    synchronized void reset() {
+        root = new TreeMap<>(KEY_ORDER);
+        for (Registration registration : registrations) {
+            registration.removed = true;
+        }
+        registrations.clear();
+    }
+
     synchronized void removeListener(Object listener) {
         for (Registration registration : new ArrayList<>(registrations)) {
             if (registration.listener == listener) {

@@ -113,12 +113,14 @@ public class SearchActivity extends AppCompatActivity {
         postsRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, postsRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
+                // The row's post, looked up in the unfiltered list where its key stands.
+                final String post_key = keys.get(search_models.indexOf(searchCategoriesAdapter.strings.get(position)));
 
                 final List<String> all_images_keys = new ArrayList<>();
 
                 // Each tap fetches the post fresh by key. Every child read below must exist, since
                 // its value is turned into a string.
-                postsRef.child(keys.get(position)).addListenerForSingleValueEvent(new ValueEventListener() {
+                postsRef.child(post_key).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -138,7 +140,7 @@ public class SearchActivity extends AppCompatActivity {
                         // launch, so each tap starts from an empty list.
                         bundle.putStringArrayList("images", (ArrayList<String>) all_images);
                         bundle.putStringArrayList("ad_keys", (ArrayList<String>) all_images_keys);
-                        bundle.putString("post_key", keys.get(position));
+                        bundle.putString("post_key", post_key);
                         bundle.putString("ad_title", dataSnapshot.child("ad_title").getValue().toString());
                         bundle.putString("ad_desc", dataSnapshot.child("ad_desc").getValue().toString());
                         bundle.putString("ad_address", dataSnapshot.child("ad_auto_address").getValue().toString());

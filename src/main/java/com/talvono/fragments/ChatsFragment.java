@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvono.R;
-import com.talvono.activity.Chatting_Activity;
+import com.talvono.activity.NewMessageActivity;
 import com.talvono.adapters.ChatAdapter;
 import com.talvono.common.Constants;
 import com.talvono.holder.User_Chat_Holder;
@@ -120,12 +120,12 @@ public class ChatsFragment extends Fragment {
                                             // "ba1" and "ab1" both become "1ab".
                                             String chat_schema=sortString(senderId + reciever_id + all_messages.get(position));
 
-                                            Intent intent=new Intent(getActivity(),Chatting_Activity.class);
+                                            Intent intent=new Intent(getActivity(),NewMessageActivity.class);
                                             intent.putExtra("chat_schema",chat_schema);
                                             intent.putExtra("sender_id", FirebaseAuth.getInstance().getCurrentUser().getUid());
-                                            // The stored senderId is passed as the receiver, while
-                                            // the current user is sent as the sender.
-                                            intent.putExtra("reciever_id",senderId);
+                                            // The stored senderId is the other user, handed on as
+                                            // the chat's user_key.
+                                            intent.putExtra("user_key",senderId);
                                             intent.putExtra("user_name",user_name);
                                             intent.putExtra("post_key",post_key);
                                             intent.putExtra("post_title",post_title);

@@ -19,6 +19,9 @@ import androidx.core.content.ContextCompat;
 
 import com.talvono.HomeActivity;
 import com.talvono.R;
+import com.talvono.common.Constants;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -33,6 +36,19 @@ public class MyFirebaseMessagingSevice extends FirebaseMessagingService {
 
     private NotificationManager notifManager;
     private NotificationChannel mChannel;
+
+    /**
+     * Stores the signed-in user's new device token, which the chat reads to push a message to this
+     * device.
+     */
+    @Override
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            FirebaseDatabase.getInstance().getReference(Constants.TOKENS_TBL)
+                    .child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("token").setValue(token);
+        }
+    }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
