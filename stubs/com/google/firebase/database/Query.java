@@ -33,7 +33,7 @@ public class Query {
         Repo.INSTANCE.addListener(this, new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                Repo.INSTANCE.removeListener(this);
+                Repo.INSTANCE.removeListener(this, false);
                 listener.onDataChange(snapshot);
             }
 
@@ -55,11 +55,11 @@ public class Query {
     }
 
     public void removeEventListener(ValueEventListener listener) {
-        Repo.INSTANCE.removeListener(listener);
+        Repo.INSTANCE.removeListener(listener, false);
     }
 
     public void removeEventListener(ChildEventListener listener) {
-        Repo.INSTANCE.removeListener(listener);
+        Repo.INSTANCE.removeListener(listener, true);
     }
 
     DataSnapshot snapshot(Object value) {

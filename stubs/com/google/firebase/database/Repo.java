@@ -104,8 +104,15 @@ final class Repo {
         return String.format("-%013d%06d", lastPushTime, pushCounter);
     }
 
-    synchronized void addListener(Query query, Object listener) {
-        Registration registration = new Registration(query, listener);
+    synchronized void addListener(Query query, ValueEventListener listener) {
+        add(new Registration(query, listener, null));
+    }
+
+    synchronized void addListener(Query query, ChildEventListener listener) {
+        add(new Registration(query, null, listener));
+    }
+
+    private void add(Registration registration) {
         registrations.add(registration);
         registration.refreshLater();
     }
@@ -119,9 +126,9 @@ final class Repo {
         registrations.clear();
     }
 
-    synchronized void removeListener(Object listener) {
+    synchronized void removeListener(Object listener, boolean childEvents) {
         for (Registration registration : new ArrayList<>(registrations)) {
-            if (registration.listener == listener) {
+            if ((childEvents ? registration.childListener : registration.valueListener) == listener) {
                 registration.removed = true;
                 registrations.remove(registration);
             }
@@ -131,14 +138,16 @@ final class Repo {
     /** One value or child listener on a query; it tells its listener what changed since its last call. */
     private final class Registration {
         final Query query;
-        final Object listener;
+        final ValueEventListener valueListener;
+        final ChildEventListener childListener;
         boolean removed;
         boolean called;
         Object last;
 
-        Registration(Query query, Object listener) {
+        Registration(Query query, ValueEventListener valueListener, ChildEventListener childListener) {
             this.query = query;
-            this.listener = listener;
+            this.valueListener = valueListener;
+            this.childListener = childListener;
         }
 
         void refreshLater() {
@@ -154,11 +163,10 @@ final class Repo {
             boolean first = !called;
             called = true;
             last = now;
-            if (listener instanceof ValueEventListener) {
-                ((ValueEventListener) listener).onDataChange(query.snapshot(now));
+            if (valueListener != null) {
+                valueListener.onDataChange(query.snapshot(now));
                 return;
             }
-            ChildEventListener childListener = (ChildEventListener) listener;
             List<DataSnapshot> old = first ? new ArrayList<>() : children(query.snapshot(before));
             Map<String, DataSnapshot> oldByKey = new HashMap<>();
             List<String> order = new ArrayList<>();

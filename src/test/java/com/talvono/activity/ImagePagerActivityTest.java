@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -58,10 +57,7 @@ public class ImagePagerActivityTest {
 
         ZoomageView zoomView = Robolectric.buildActivity(ImageZoomActivity.class, zoom).setup().get()
                 .findViewById(R.id.myZoomageView);
-        for (int i = 0; i < 100 && zoomView.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.await(() -> zoomView.getDrawable() != null);
         assertTrue(zoomView.getDrawable() instanceof BitmapDrawable);
     }
 }
