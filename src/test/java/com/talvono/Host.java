@@ -2,14 +2,21 @@ package com.talvono;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,9 +32,18 @@ import com.google.firebase.database.ValueEventListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import jrizani.jrspinner.JRSpinner;
 
 /** What the tests share: the device's start, a clean database, sign-in, reads, and waiting. */
 public final class Host {
@@ -104,6 +120,35 @@ public final class Host {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    /** Picks the item at that position in a JRSpinner's list, as a user's tap does. */
+    public static void choose(JRSpinner spinner, int position) {
+        spinner.performClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        idle();
+    }
+
+    /** A picture file on this machine, as a gallery would hold it. */
+    public static File picture(String name) throws IOException {
+        File picture = new File(Files.createTempDirectory("gallery").toFile(), name);
+        Files.copy(Paths.get("src/main/res/drawable/app_logo.png"), picture.toPath());
+        return picture;
+    }
+
+    /** Answers the activity's request for pictures as the system's picker does, with these files. */
+    public static void pick(Activity activity, File... pictures) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
+        ClipData clip = ClipData.newRawUri("pictures", Uri.fromFile(pictures[0]));
+        for (int i = 1; i < pictures.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(pictures[i])));
+        }
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+        idle();
     }
 
     /** Runs what is due on the main thread. */

@@ -23,11 +23,13 @@ import java.util.concurrent.TimeUnit;
 public class RxLocation {
     private final Context context;
     private final LocationManager locationManager;
+    final Geocoder geocoder;
     private long defaultTimeoutMillis = TimeUnit.SECONDS.toMillis(30);
 
     public RxLocation(Context context) {
         this.context = context.getApplicationContext();
         locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
+        geocoder = new Geocoder(this.context);
     }
 
     public void setDefaultTimeout(long timeout, TimeUnit unit) {
@@ -69,7 +71,7 @@ public class RxLocation {
     /** The address at that place, or null when the geocoder knows none. */
     public Address address(Location location) {
         try {
-            List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             return addresses == null || addresses.isEmpty() ? null : addresses.get(0);
         } catch (IOException e) {
             return null;

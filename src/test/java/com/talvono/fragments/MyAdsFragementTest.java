@@ -1,0 +1,62 @@
+package com.talvono.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.talvono.HomeActivity;
+import com.talvono.Host;
+import com.talvono.Posts;
+import com.talvono.R;
+import com.talvono.activity.PostDetails_Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAdsFragementTest {
+
+    @Before
+    public void setUp() {
+        Host.reset();
+    }
+
+    @Test
+    public void onlyTheSignedInUsersPostsShowAndATapOpensDetails() {
+        String uid = Host.signIn("+919800000030");
+        Posts.user(uid, "Ravi Kumar", "ok");
+        Map<String, Object> mine = Posts.post(uid, "Want to sell", "Electrical Dealers", "Copper wire", "1,200", "file:///tmp/wire.png");
+        Posts.user("someoneElse", "Asha Rao", "ok");
+        Posts.post("someoneElse", "Want to sell", "Hardware Dealers", "PVC pipe", "80");
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.home_bottomNavigation)).setSelectedItemId(R.id.nav_myads);
+        Host.idle();
+        RecyclerView list = home.findViewById(R.id.myads_recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Copper wire", ((TextView) row.findViewById(R.id.myad_descTextview)).getText().toString());
+        assertTrue(String.valueOf(((SimpleDraweeView) row.findViewById(R.id.myad_imageView)).getController())
+                .contains("uri=file:///tmp/wire.png"));
+
+        row.performClick();
+        Intent details = shadowOf(home).getNextStartedActivity();
+        assertEquals(PostDetails_Activity.class.getName(), details.getComponent().getClassName());
+        assertEquals(mine.get("key"), details.getStringExtra("post_key"));
+        assertEquals("1,200", details.getStringExtra("ad_price"));
+        assertEquals("Electrical Dealers", details.getStringExtra("ad_category"));
+    }
+}
