@@ -104,6 +104,14 @@ public final class Host {
         return result[0];
     }
 
+    public static int count(DataSnapshot snapshot) {
+        int children = 0;
+        for (DataSnapshot child : snapshot.getChildren()) {
+            children++;
+        }
+        return children;
+    }
+
     /** A finger's tap on the row at that adapter position, as a RecyclerItemClickListener sees it. */
     public static void tapRow(RecyclerView list, int position) {
         View row = list.findViewHolderForAdapterPosition(position).itemView;

@@ -46,10 +46,6 @@ public class DataSnapshot {
         return child(path).exists();
     }
 
-    public long getChildrenCount() {
-        return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
-    }
-
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof TreeMap) {

@@ -12,10 +12,6 @@ public class DatabaseError {
         this.message = message;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public DatabaseException toException() {
         return new DatabaseException("Firebase Database error: " + message);
     }

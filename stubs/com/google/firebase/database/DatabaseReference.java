@@ -9,7 +9,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class DatabaseReference extends Query {
@@ -44,24 +43,5 @@ public class DatabaseReference extends Query {
 
     public Task<Void> removeValue() {
         return setValue(null);
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder url = new StringBuilder("https://localhost");
-        for (String key : path) {
-            url.append('/').append(key);
-        }
-        return url.toString();
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof DatabaseReference && ((DatabaseReference) other).path.equals(path);
-    }
-
-    @Override
-    public int hashCode() {
-        return Arrays.hashCode(path.toArray());
     }
 }

@@ -23,8 +23,6 @@ public class UploadTask {
     private final List<OnSuccessListener<? super TaskSnapshot>> successListeners = new ArrayList<>();
     private final List<OnFailureListener> failureListeners = new ArrayList<>();
     private final List<OnProgressListener<? super TaskSnapshot>> progressListeners = new ArrayList<>();
-    private TaskSnapshot snapshot;
-    private Exception failure;
 
     UploadTask(final File source, final File target) {
         new Thread(new Runnable() {
@@ -41,26 +39,21 @@ public class UploadTask {
         }).start();
     }
 
-    private void finish(final TaskSnapshot result, final Exception error) {
+    private void finish(final TaskSnapshot snapshot, final Exception failure) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                snapshot = result;
-                failure = error;
-                for (OnProgressListener<? super TaskSnapshot> listener : progressListeners) {
-                    if (snapshot != null) {
-                        listener.onProgress(snapshot);
-                    }
-                }
-                for (OnSuccessListener<? super TaskSnapshot> listener : successListeners) {
-                    if (snapshot != null) {
-                        listener.onSuccess(snapshot);
-                    }
-                }
-                for (OnFailureListener listener : failureListeners) {
-                    if (failure != null) {
+                if (snapshot == null) {
+                    for (OnFailureListener listener : failureListeners) {
                         listener.onFailure(failure);
                     }
+                    return;
+                }
+                for (OnProgressListener<? super TaskSnapshot> listener : progressListeners) {
+                    listener.onProgress(snapshot);
+                }
+                for (OnSuccessListener<? super TaskSnapshot> listener : successListeners) {
+                    listener.onSuccess(snapshot);
                 }
             }
         });

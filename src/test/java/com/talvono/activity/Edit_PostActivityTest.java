@@ -110,7 +110,7 @@ public class Edit_PostActivityTest {
         assertTrue(pictures.isFinishing());
         for (String node : new String[]{"ALL_POSTS/", "HARDWARE_DEALER/", "POSTS_FILTER/" + uid + "/"}) {
             DataSnapshot images = Host.read(node + key + "/images");
-            assertEquals(2, images.getChildrenCount());
+            assertEquals(2, Host.count(images));
             for (DataSnapshot url : images.getChildren()) {
                 assertTrue(((String) url.getValue()).contains("All_Images_Storage/images"));
             }

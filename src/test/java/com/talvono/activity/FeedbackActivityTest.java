@@ -39,7 +39,7 @@ public class FeedbackActivityTest {
         activity.findViewById(R.id.feedback_doneButton).performClick();
         Host.idle();
         DataSnapshot feedback = Host.read("FEEDBACK");
-        assertEquals(1, feedback.getChildrenCount());
+        assertEquals(1, Host.count(feedback));
         DataSnapshot entry = feedback.getChildren().iterator().next();
         assertEquals("Great app", entry.child("feedback").getValue());
         assertEquals(uid, entry.child("uid").getValue());

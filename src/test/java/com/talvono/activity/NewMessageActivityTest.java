@@ -142,7 +142,7 @@ public class NewMessageActivityTest {
         send(chat, "Yes, 500 m");
 
         String key = chatKey(seller, buyer, (String) post.get("key"));
-        assertEquals(2, Host.read("USER_CHATS/" + key).getChildrenCount());
+        assertEquals(2, Host.count(Host.read("USER_CHATS/" + key)));
         RecyclerView messages = chat.findViewById(R.id.newmessage_recyclerView);
         assertEquals(2, messages.getAdapter().getItemCount());
         assertEquals(Gravity.START, side(messages, 0));

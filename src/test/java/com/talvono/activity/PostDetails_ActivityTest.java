@@ -128,7 +128,7 @@ public class PostDetails_ActivityTest {
         details.findViewById(R.id.postDetails_requestButton).performClick();
         Host.idle();
         DataSnapshot requests = Host.read("USER_REQUESTS");
-        assertEquals(1, requests.getChildrenCount());
+        assertEquals(1, Host.count(requests));
         DataSnapshot request = requests.getChildren().iterator().next();
         assertEquals(uid, request.child("uid").getValue());
         assertEquals(post.get("key"), request.child("enquiry_ad_key").getValue());

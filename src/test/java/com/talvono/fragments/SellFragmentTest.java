@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.Locale;
 
@@ -87,37 +89,35 @@ public class SellFragmentTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
-    private static void fill(UserPost_Activity post, int id, String text) {
-        ((EditText) post.findViewById(id)).setText(text);
-    }
-
-    private static void fillDetails(UserPost_Activity post) {
-        fill(post, R.id.userpost_priceEdittext, "1200");
-        fill(post, R.id.userpost_quantityEdittext, "100");
-        fill(post, R.id.userpost_packagingSizeEdittext, "Box of 10");
-        fill(post, R.id.userpost_discountEdittext, "5");
-        fill(post, R.id.userpost_productNetrateEdittext, "1180");
-        fill(post, R.id.userpost_productCompanyNameEdittext, "Finolex");
-        fill(post, R.id.userpost_productCodeEdittext, "FX-25");
-        fill(post, R.id.userpost_applicationUseEdittext, "Wiring");
-        fill(post, R.id.userpost_productColorEdittext, "Red");
-        fill(post, R.id.userpost_productAvailabilityEdittext, "In stock");
-    }
-
-    @Test
-    public void aSellPostWithTwoPicturesIsStoredInEveryNodeUnderOneKey() throws Exception {
+    /**
+     * Sell with a location fix at "12 Market Road / Pune 411001", then proceed to the details
+     * screen with every field filled in.
+     */
+    private static UserPost_Activity details(int postType) throws Exception {
         locationOn();
-        HomeActivity home = sell(1);
+        HomeActivity home = sell(postType);
         fix(home, "12 Market Road", "Pune 411001");
         TextView address = home.findViewById(R.id.sell_addressAutoTextview);
         Host.await(() -> address.length() > 0);
         assertEquals("12 Market Road\nPune 411001", address.getText().toString());
-
         home.findViewById(R.id.sell_proceedButton).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(UserPost_Activity.class.getName(), next.getComponent().getClassName());
         UserPost_Activity post = Robolectric.buildActivity(UserPost_Activity.class, next).setup().get();
-        fillDetails(post);
+        int[] ids = {R.id.userpost_priceEdittext, R.id.userpost_quantityEdittext, R.id.userpost_packagingSizeEdittext,
+                R.id.userpost_discountEdittext, R.id.userpost_productNetrateEdittext, R.id.userpost_productCompanyNameEdittext,
+                R.id.userpost_productCodeEdittext, R.id.userpost_applicationUseEdittext, R.id.userpost_productColorEdittext,
+                R.id.userpost_productAvailabilityEdittext};
+        String[] values = {"1200", "100", "Box of 10", "5", "1180", "Finolex", "FX-25", "Wiring", "Red", "In stock"};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) post.findViewById(ids[i])).setText(values[i]);
+        }
+        return post;
+    }
+
+    @Test
+    public void aSellPostWithTwoPicturesIsStoredInEveryNodeUnderOneKey() throws Exception {
+        UserPost_Activity post = details(1);
         post.findViewById(R.id.userpost_upload_addimageButton).performClick();
         Host.pick(post, Host.picture("one.png"), Host.picture("two.png"));
         post.findViewById(R.id.userpost_doneButton).performClick();
@@ -126,7 +126,7 @@ public class SellFragmentTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Your Post is live now.", ShadowToast.getTextOfLatestToast());
         DataSnapshot all = Host.read("ALL_POSTS");
-        assertEquals(1, all.getChildrenCount());
+        assertEquals(1, Host.count(all));
         String key = all.getChildren().iterator().next().getKey();
         for (String node : new String[]{"ALL_POSTS/" + key, "ELECTRICAL_DEALER/" + key, "POSTS_FILTER/" + uid + "/" + key}) {
             DataSnapshot stored = Host.read(node);
@@ -134,47 +134,36 @@ public class SellFragmentTest {
             assertEquals("1,200", stored.child("ad_price").getValue());
             assertEquals("12 Market Road\nPune 411001", stored.child("ad_auto_address").getValue());
             assertEquals("Electrical Dealers", stored.child("ad_category").getValue());
-            assertEquals(2, stored.child("images").getChildrenCount());
+            assertEquals(2, Host.count(stored.child("images")));
             assertTrue(stored.child("timestamp").getValue() instanceof Long);
         }
         for (DataSnapshot url : Host.read("ALL_POSTS/" + key + "/images").getChildren()) {
-            assertTrue(new java.io.File(android.net.Uri.parse((String) url.getValue()).getPath()).length() > 0);
+            assertTrue(new File(Uri.parse((String) url.getValue()).getPath()).length() > 0);
         }
     }
 
     @Test
     public void aMissingFieldIsMarkedAndNothingIsStored() throws Exception {
-        locationOn();
-        HomeActivity home = sell(1);
-        fix(home, "12 Market Road");
-        Host.await(() -> ((TextView) home.findViewById(R.id.sell_addressAutoTextview)).length() > 0);
-        home.findViewById(R.id.sell_proceedButton).performClick();
-        UserPost_Activity post = Robolectric.buildActivity(UserPost_Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        fillDetails(post);
-        fill(post, R.id.userpost_priceEdittext, "");
+        UserPost_Activity post = details(1);
+        EditText price = post.findViewById(R.id.userpost_priceEdittext);
+        price.setText("");
         post.findViewById(R.id.userpost_upload_addimageButton).performClick();
         Host.pick(post, Host.picture("one.png"));
         post.findViewById(R.id.userpost_doneButton).performClick();
         Host.idle();
-        assertEquals(ContextCompat.getColor(post, R.color.red), ((EditText) post.findViewById(R.id.userpost_priceEdittext)).getCurrentHintTextColor());
+        assertEquals(ContextCompat.getColor(post, R.color.red), price.getCurrentHintTextColor());
         assertEquals("Please fill all details, It's mandatory", ShadowToast.getTextOfLatestToast());
         assertFalse(Host.read("ALL_POSTS").exists());
     }
 
     @Test
     public void aBuyRequestWithoutPicturesGoesToRequirements() throws Exception {
-        locationOn();
-        HomeActivity home = sell(0);
-        fix(home, "12 Market Road");
-        Host.await(() -> ((TextView) home.findViewById(R.id.sell_addressAutoTextview)).length() > 0);
-        home.findViewById(R.id.sell_proceedButton).performClick();
-        UserPost_Activity post = Robolectric.buildActivity(UserPost_Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        fillDetails(post);
+        UserPost_Activity post = details(0);
         post.findViewById(R.id.userpost_doneButton).performClick();
         Host.idle();
         assertEquals(RequirementActivity.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
         DataSnapshot requirements = Host.read("ALL_REQUIREMENTS");
-        assertEquals(1, requirements.getChildrenCount());
+        assertEquals(1, Host.count(requirements));
         assertEquals("Want to buy", requirements.getChildren().iterator().next().child("ad_type").getValue());
         assertFalse(Host.read("ALL_POSTS").exists());
     }
