@@ -160,14 +160,14 @@ final class Repo {
                 return;
             }
             Object before = last;
-            boolean first = !called;
             called = true;
             last = now;
             if (valueListener != null) {
                 valueListener.onDataChange(query.snapshot(now));
                 return;
             }
-            List<DataSnapshot> old = first ? new ArrayList<>() : children(query.snapshot(before));
+            // Before the first call there was nothing, so every child is added.
+            List<DataSnapshot> old = children(query.snapshot(before));
             Map<String, DataSnapshot> oldByKey = new HashMap<>();
             List<String> order = new ArrayList<>();
             for (DataSnapshot child : old) {
