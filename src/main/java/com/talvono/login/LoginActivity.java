@@ -14,13 +14,21 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.talvono.HomeActivity;
 import com.talvono.R;
+import com.talvono.activity.SetupAccountActivity;
+import com.talvono.common.Constants;
+import com.talvono.notification_utils.service.MyFirebaseMessagingSevice;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * Signs in with a phone number through Firebase Auth, then opens the home.
+ * Signs in with a phone number through Firebase Auth, stores the device's token for the user, then
+ * opens the home, with the account setup on top for a user without a record.
  */
 public class LoginActivity extends AppCompatActivity {
     EditText phoneEdittext;
@@ -45,8 +53,29 @@ public class LoginActivity extends AppCompatActivity {
                                 FirebaseAuth.getInstance().signInWithCredential(credential).addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                                     @Override
                                     public void onSuccess(AuthResult authResult) {
-                                        startActivity(new Intent(LoginActivity.this, HomeActivity.class));
-                                        finish();
+                                        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+                                        String token = getSharedPreferences(MyFirebaseMessagingSevice.TOKEN_PREFS, MODE_PRIVATE).getString("token", null);
+                                        if (token != null) {
+                                            FirebaseDatabase.getInstance().getReference(Constants.TOKENS_TBL).child(uid).child("token").setValue(token);
+                                        }
+                                        FirebaseDatabase.getInstance().getReference(Constants.USER_INFORMATION).child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
+                                            @Override
+                                            public void onDataChange(DataSnapshot dataSnapshot) {
+                                                // A new user sets up the account on top of the home.
+                                                Intent home = new Intent(LoginActivity.this, HomeActivity.class);
+                                                if (dataSnapshot.exists()) {
+                                                    startActivity(home);
+                                                } else {
+                                                    startActivities(new Intent[]{home, new Intent(LoginActivity.this, SetupAccountActivity.class)});
+                                                }
+                                                finish();
+                                            }
+
+                                            @Override
+                                            public void onCancelled(DatabaseError databaseError) {
+
+                                            }
+                                        });
                                     }
                                 });
                             }

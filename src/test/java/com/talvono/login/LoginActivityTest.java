@@ -13,8 +13,10 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.talvono.HomeActivity;
 import com.talvono.Host;
 import com.talvono.R;
+import com.talvono.activity.SetupAccountActivity;
 import com.talvono.fragments.ProfileFragment;
 import com.talvono.fragments.SellFragment;
+import com.talvono.notification_utils.service.MyFirebaseMessagingSevice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,13 +38,21 @@ public class LoginActivityTest {
         Host.reset();
     }
 
-    private static String signIn(String phoneNumber) {
+    /** Signs in through the login screen and checks what it opened, from the bottom of the stack up. */
+    private static String signIn(String phoneNumber, Class<?>... opened) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phoneEdittext)).setText(phoneNumber);
         login.findViewById(R.id.login_sendButton).performClick();
         Host.idle();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        List<String> expected = new ArrayList<>();
+        List<String> started = new ArrayList<>();
+        for (Class<?> activity : opened) {
+            expected.add(activity.getName());
+        }
+        for (Intent next; (next = shadowOf(login).getNextStartedActivity()) != null; ) {
+            started.add(0, next.getComponent().getClassName());
+        }
+        assertEquals(expected, started);
         assertTrue(login.isFinishing());
         return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
@@ -55,10 +67,19 @@ public class LoginActivityTest {
         sell.getView().findViewById(R.id.sell_proceedButton).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        String uid = signIn("+919800000003");
+        String uid = signIn("+919800000003", HomeActivity.class, SetupAccountActivity.class);
         assertEquals("+919800000003", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
         FirebaseAuth.getInstance().signOut();
-        assertEquals(uid, signIn("+919800000003"));
+        FirebaseDatabase.getInstance().getReference("User_Information").child(uid).child("name").setValue("asha rao");
+        assertEquals(uid, signIn("+919800000003", HomeActivity.class));
+    }
+
+    @Test
+    public void aTokenHandedToTheDeviceBeforeSignInIsStoredForTheUser() {
+        Robolectric.buildService(MyFirebaseMessagingSevice.class).get().onNewToken("deviceToken");
+        assertNull(Host.read("Tokens").getValue());
+        String uid = signIn("+919800000005", HomeActivity.class, SetupAccountActivity.class);
+        assertEquals("deviceToken", Host.read("Tokens/" + uid + "/token").getValue());
     }
 
     @Test

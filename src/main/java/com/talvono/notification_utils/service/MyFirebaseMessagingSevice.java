@@ -34,16 +34,20 @@ import org.json.JSONObject;
  */
 public class MyFirebaseMessagingSevice extends FirebaseMessagingService {
 
+    /** Shared preferences that keep the device's last token, stored for a user at sign-in. */
+    public static final String TOKEN_PREFS = "Device_Token";
+
     private NotificationManager notifManager;
     private NotificationChannel mChannel;
 
     /**
-     * Stores the signed-in user's new device token, which the chat reads to push a message to this
-     * device.
+     * Keeps the device's new token and stores it for the signed-in user, which the chat reads to
+     * push a message to this device.
      */
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
+        getSharedPreferences(TOKEN_PREFS, MODE_PRIVATE).edit().putString("token", token).apply();
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             FirebaseDatabase.getInstance().getReference(Constants.TOKENS_TBL)
                     .child(FirebaseAuth.getInstance().getCurrentUser().getUid()).child("token").setValue(token);
