@@ -163,6 +163,13 @@ public final class Host {
         idle();
     }
 
+    /** Runs the main thread's work one step at a time until the list has bound a row at that position. */
+    public static void untilBound(RecyclerView list, int position) {
+        for (int i = 0; i < 1000 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     /** Runs what is due on the main thread. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

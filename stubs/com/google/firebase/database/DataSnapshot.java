@@ -62,6 +62,10 @@ public class DataSnapshot {
         return children;
     }
 
+    public long getChildrenCount() {
+        return value instanceof TreeMap ? ((TreeMap<?, ?>) value).size() : 0;
+    }
+
     private static int rank(Object value) {
         return value == null ? 0 : value instanceof Boolean ? 1 : value instanceof Number ? 2 : value instanceof String ? 3 : 4;
     }

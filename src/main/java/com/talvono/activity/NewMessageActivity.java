@@ -109,8 +109,8 @@ public class NewMessageActivity extends AppCompatActivity {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             Log.e("asdsd", String.valueOf(snapshot.getKey()));
-                            // A missing token node makes getValue() null, and toString() then
-                            // throws inside this callback.
+                            // A user with no stored token gets no push; the message is still stored.
+                            if (!snapshot.hasChild("token")) return;
                             String userToken = snapshot.child("token").getValue().toString();
                             user_info_ref.child(FirebaseAuth.getInstance().getCurrentUser().getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
@@ -123,13 +123,14 @@ public class NewMessageActivity extends AppCompatActivity {
                                     mservice.sendMessage(sender).enqueue(new Callback<FCMResponse>() {
                                         @Override
                                         public void onResponse(Call<FCMResponse> call, Response<FCMResponse> response) {
-                                            int success = response.body().success;
+                                            // A non-success status comes with no body.
+                                            int success = response.body() != null ? response.body().success : 0;
                                         }
 
                                         @Override
                                         public void onFailure(Call<FCMResponse> call, Throwable t) {
 
-                                            Log.e("ERROR", t.getMessage());
+                                            Log.e("ERROR", String.valueOf(t.getMessage()));
 
                                         }
                                     });

@@ -441,7 +441,7 @@ public class PostDetails_Activity extends AppCompatActivity {
 
                                     @Override
                                     public void onFailure(Call<FCMResponse> call, Throwable t) {
-                                        Log.e("ERROR", t.getMessage());
+                                        Log.e("ERROR", String.valueOf(t.getMessage()));
                                     }
                                 });
 

@@ -118,12 +118,15 @@ public class RequirementActivity extends AppCompatActivity {
                 // The key is captured at bind time so the click handler opens this row's post.
                 final String post_key = getRef(i).getKey();
                 final List<String> all_images_keys = new ArrayList<>();
+                holder.itemView.setTag(post_key);
 
                 // Reads the post node again to fill the card. ad_title, ad_price and user_id are
-                // turned into strings with toString, so each must be present on the post.
+                // turned into strings with toString, so each must be present on the post. A card
+                // rebound to another post meanwhile, or a post deleted meanwhile, is left alone.
                 FirebaseDatabase.getInstance().getReference(Constants.ALL_REQUIREMENTS).child(getRef(i).getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        if (!post_key.equals(holder.itemView.getTag()) || dataSnapshot.getValue() == null) return;
 
                         String ad_title = dataSnapshot.child("ad_title").getValue().toString();
                         String ad_price = dataSnapshot.child("ad_price").getValue().toString();
@@ -138,9 +141,8 @@ public class RequirementActivity extends AppCompatActivity {
                       FirebaseDatabase.getInstance().getReference(Constants.USER_INFORMATION).child(user_id).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                // "status" must exist on the user node, since its value is turned
-                                // into a string.
-                                if (dataSnapshot.child("status").getValue().toString().equals("premium")){
+                                if (!post_key.equals(holder.itemView.getTag())) return;
+                                if (String.valueOf(dataSnapshot.child("status").getValue()).equals("premium")){
                                     holder.status_textview.setText("Premium");
                                 }else {
                                     holder.status_textview.setText("");

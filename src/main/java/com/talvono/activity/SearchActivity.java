@@ -89,7 +89,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                // search_models is null until this read completes, and Search iterates over it.
+                // search_models is null until this read completes; Search does nothing until then.
                 search_models=new ArrayList<>();
 
                 for (DataSnapshot ds: dataSnapshot.getChildren()){
@@ -209,6 +209,7 @@ public class SearchActivity extends AppCompatActivity {
     private void Search(String s) {
 
         List<AllPostModel> mSearch=new ArrayList<>();
+        if (search_models == null) return;
 
         for (AllPostModel name: search_models){
             if (name.getAd_title().toLowerCase().contains(s.toLowerCase())){

@@ -414,11 +414,11 @@ public class UserPost_Activity extends AppCompatActivity {
 
                 //getting images and storing it to file and compressing it
                 try {
-                    // If the copy fails, adsimages_actualImage keeps the previous image's file, or
-                    // null on the first image, and compression below works on that.
+                    // An image that can't be copied is left out.
                     adsimages_actualImage = FileUtil.from(this, actual);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 //for Compression
                 try {
@@ -432,9 +432,9 @@ public class UserPost_Activity extends AppCompatActivity {
                             .compressToFile(adsimages_actualImage);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    continue;
                 }
-                // Throws if compression failed on the first image, because
-                // adsimages_compressedImage is still null at that point.
+                // An image that can't be compressed is left out as well.
                 Uri actualCompressed = Uri.fromFile(adsimages_compressedImage);
                 selected.add(actualCompressed);
                 // The adapter and layout manager are rebuilt on every iteration. The preview ends
@@ -470,8 +470,9 @@ public class UserPost_Activity extends AppCompatActivity {
         if (!selected.isEmpty()){
 
             // Set once from the list size before any callback runs, because the callbacks clear
-            // selected.
+            // selected. Done stays off while the uploads run, and comes back if one fails.
             count=selected.size();
+            doneButton.setEnabled(false);
 
             // Iterating selected while callbacks call selected.clear() relies on those callbacks
             // running later on the main thread, after this loop has finished.
@@ -749,6 +750,7 @@ public class UserPost_Activity extends AppCompatActivity {
                             @Override
                             public void onFailure(@NonNull Exception e) {
                                 progressDialog.dismiss();
+                                doneButton.setEnabled(true);
                                 Toast.makeText(UserPost_Activity.this, "Failed "+e.getMessage(), Toast.LENGTH_SHORT).show();
 
                             }
@@ -783,6 +785,8 @@ public class UserPost_Activity extends AppCompatActivity {
     private void UploadImages2() {
         String pushId=allposts_ref.push().getKey();
         DatabaseReference db=allposts_ref.child(pushId);
+        // As in UploadImages, Done stays off while the post is stored.
+        doneButton.setEnabled(false);
 
         if (!selected.isEmpty()){
 
@@ -893,6 +897,7 @@ public class UserPost_Activity extends AppCompatActivity {
                             @Override
                             public void onFailure(@NonNull Exception e) {
                                 progressDialog.dismiss();
+                                doneButton.setEnabled(true);
                                 Toast.makeText(UserPost_Activity.this, "Failed "+e.getMessage(), Toast.LENGTH_SHORT).show();
 
                             }

@@ -81,6 +81,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                 .child(ids.get(position));
 
         final List<String> all_keys = new ArrayList<>();
+        // A reused row starts blank, and drops the late reads of the chat it showed before.
+        final String chat_id = ids.get(position);
+        holder.itemView.setTag(chat_id);
+        holder.nameTextview.setText("");
+        holder.messageTextview.setText("");
+        Picasso.get().cancelRequest(holder.userchatlayout_imageView);
+        holder.userchatlayout_imageView.setImageResource(R.drawable.app_logo);
 
         // Same path as ref, held final so the inner listeners can read children of this chat node.
         final DatabaseReference user_ref = FirebaseDatabase.getInstance().getReference(Constants.USER_INFORMATION)
@@ -101,21 +108,24 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             // Each child that loads overwrites the same two TextViews, so the row
                             // shows whichever child's read finishes last.
-                            if(snapshot!=null)
+                            if(snapshot!=null && chat_id.equals(holder.itemView.getTag()))
                             {
                                 Log.e("anshdhomne",snapshot.toString());
                                 if(snapshot.hasChild("post_title"))
                                 {
                                     // The title is set only when post_title exists; otherwise the
-                                    // holder keeps whatever text it showed before.
+                                    // row stays blank.
                                     String postTitle = snapshot.child("post_title").getValue().toString();
                                     holder.nameTextview.setText(postTitle);
                                 }
 
-                                // last_message is read without a hasChild check, so a child
-                                // lacking it makes getValue() null and toString() throws.
-                                String message = snapshot.child("last_message").getValue().toString();
-                                holder.messageTextview.setText(message);
+                                // A child without last_message, as a chat with no messages yet,
+                                // leaves the message blank.
+                                if(snapshot.hasChild("last_message"))
+                                {
+                                    String message = snapshot.child("last_message").getValue().toString();
+                                    holder.messageTextview.setText(message);
+                                }
                             }
                         }
 
@@ -138,6 +148,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
           postsRef.child(ids.get(position)).addListenerForSingleValueEvent(new ValueEventListener() {
                @Override
                public void onDataChange(@NonNull DataSnapshot snapshot) {
+                   if (!chat_id.equals(holder.itemView.getTag())) return;
                    List<String> imageNames = new ArrayList<>();
                    // The post with the same id supplies the image urls under its "images" node.
                    for (DataSnapshot snapshot1 : snapshot.child("images").getChildren()) {
@@ -145,7 +156,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                        imageNames.add(snapshot1.getValue().toString());
 
                        // Always loads the first url, repeated once per image; a post with no
-                       // images leaves the view unchanged.
+                       // images keeps the logo.
                        Picasso.get().load(imageNames.get(0)).into(holder.userchatlayout_imageView);
                    }
                }

@@ -38,8 +38,8 @@ public class ChatsFragment extends Fragment {
     RecyclerView chatsRecycelrView;
     private DatabaseReference userInforef=FirebaseDatabase.getInstance().getReference(Constants.USER_INFORMATION);
     /**
-     * This list is shared by the adapter and the click handler and is only ever appended to, so a
-     * second read of the same view adds the keys again.
+     * This list is shared by the adapter and the click handler; each read of the view fills it
+     * anew.
      */
     List<String> all_messages=new ArrayList<>();
    ChatAdapter chatAdapter;
@@ -61,6 +61,7 @@ public class ChatsFragment extends Fragment {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     Log.e("adada",snapshot.toString());
+                    all_messages.clear();
                     for(DataSnapshot snapshot1:snapshot.child("UserChats").getChildren()){
                         // Each child key under UserChats becomes one row; keys keep the order the
                         // snapshot returns them in.
@@ -101,9 +102,9 @@ public class ChatsFragment extends Fragment {
                                 List<String> messageCountlist=new ArrayList<>();
                                 for (DataSnapshot snapshot1:snapshot.getChildren()) {
                                     messageCountlist.add(snapshot1.getKey().toString());
-                                    // One lookup is made per child, so a chat with several
-                                    // children can start the chat screen more than once for a
-                                    // single tap.
+                                    // Only the last child, the one whose message the row shows,
+                                    // is looked up and opened, so a tap starts one chat screen.
+                                    if (messageCountlist.size() < snapshot.getChildrenCount()) continue;
                                     user_ref.child(snapshot1.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onDataChange(DataSnapshot snapshot) {

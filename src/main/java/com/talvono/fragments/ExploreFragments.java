@@ -121,11 +121,12 @@ public class ExploreFragments extends Fragment {
 
 
     private void setSliderViews() {
-        // The image list is read once. Each child value under "images" is taken as one slide URL
-        // and appended to all_images_url.
+        // The image list is read once per view. Each child value under "images" is taken as one
+        // slide URL and appended to all_images_url, emptied first.
         imagesRef.child("images").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                all_images_url.clear();
                 for (DataSnapshot dataSnapshot1:dataSnapshot.getChildren()){
                     String sliderImage=dataSnapshot1.getValue().toString();
                     all_images_url.add(sliderImage);
@@ -178,10 +179,10 @@ public class ExploreFragments extends Fragment {
         Query query1=all_postsRef.orderByChild("timestamp");
 
         // With a lifecycle owner set, the adapter starts and stops listening together with this
-        // fragment.
+        // fragment's view.
         FirebaseRecyclerOptions<AllPostModel> options=new FirebaseRecyclerOptions.Builder<AllPostModel>()
                 .setQuery(query1,AllPostModel.class)
-                .setLifecycleOwner(this)
+                .setLifecycleOwner(getViewLifecycleOwner())
                 .build();
 
         // The latest-posts adapter. Every row reuses the same item layout and holder as the two
@@ -198,10 +199,13 @@ public class ExploreFragments extends Fragment {
                 // The post is read again by key, apart from the model the adapter already holds.
                 // The title, price, image and image keys shown in the row come from this read.
                 // Because the read is asynchronous, the row shows whatever the holder already had
-                // until the data arrives.
+                // until the data arrives; a row rebound to another post meanwhile, or a post
+                // deleted meanwhile, is left alone.
+                holder.itemView.setTag(post_key);
                 FirebaseDatabase.getInstance().getReference(Constants.ALL_POSTS).child(getRef(i).getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        if (!post_key.equals(holder.itemView.getTag()) || dataSnapshot.getValue() == null) return;
                         String nametext=dataSnapshot.child("ad_title").getValue().toString();
                         String pricetext=dataSnapshot.child("ad_price").getValue().toString();
                         String user_id=dataSnapshot.child("user_id").getValue().toString();
@@ -213,7 +217,8 @@ public class ExploreFragments extends Fragment {
                         FirebaseDatabase.getInstance().getReference(Constants.USER_INFORMATION).child(user_id).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                String  status=dataSnapshot.child("status").getValue().toString();
+                                if (!post_key.equals(holder.itemView.getTag())) return;
+                                String  status=String.valueOf(dataSnapshot.child("status").getValue());
                                 if (status.equals("premium")){
                                     holder.status_textview.setText("Premium");
                                 }else {
@@ -345,11 +350,11 @@ public class ExploreFragments extends Fragment {
 
         FirebaseRecyclerOptions<AllPostModel> options=new FirebaseRecyclerOptions.Builder<AllPostModel>()
                 .setQuery(query,AllPostModel.class)
-                .setLifecycleOwner(this)
+                .setLifecycleOwner(getViewLifecycleOwner())
                 .build();
 
-        // The electrical dealer list. Its binding works like the latest list, except that a
-        // missing user status is tolerated.
+        // The electrical dealer list. Its binding works like the latest list, except that a user
+        // record without a status leaves the badge as it is.
         electricalDealerRecyclerAdapter=new FirebaseRecyclerAdapter<AllPostModel, LatestAdsHolder>(options) {
             @Override
             protected void onBindViewHolder(@NonNull LatestAdsHolder holder, int i, @NonNull final AllPostModel model) {
@@ -360,9 +365,11 @@ public class ExploreFragments extends Fragment {
 
 
 
+                holder.itemView.setTag(post_key);
                 FirebaseDatabase.getInstance().getReference(Constants.ELECTRICAL_DEALER_POST).child(getRef(i).getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                        if (!post_key.equals(holder.itemView.getTag()) || dataSnapshot.getValue() == null) return;
                         String nametext=dataSnapshot.child("ad_title").getValue().toString();
                         String pricetext=dataSnapshot.child("ad_price").getValue().toString();
                         String user_id=dataSnapshot.child("user_id").getValue().toString();
@@ -374,7 +381,7 @@ public class ExploreFragments extends Fragment {
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                 // A user record with no "status" child leaves the badge text as it
                                 // is.
-                                if (dataSnapshot.hasChild("status")){
+                                if (post_key.equals(holder.itemView.getTag()) && dataSnapshot.hasChild("status")){
                                     String  status=dataSnapshot.child("status").getValue().toString();
                                     if (status.equals("premium")){
                                         holder.status_textview.setText("Premium");
@@ -492,7 +499,7 @@ public class ExploreFragments extends Fragment {
         Query query=hardwareDealerRef.orderByChild("timestamp");
         FirebaseRecyclerOptions<AllPostModel> options=new FirebaseRecyclerOptions.Builder<AllPostModel>()
                 .setQuery(query,AllPostModel.class)
-                .setLifecycleOwner(this)
+                .setLifecycleOwner(getViewLifecycleOwner())
                 .build();
         // The hardware dealer list. The post read is guarded for a missing post, and the image
         // count is added to the details extras.
@@ -505,11 +512,13 @@ public class ExploreFragments extends Fragment {
                 final List<String> all_images = new ArrayList<>();
                 final List<String> all_images_keys = new ArrayList<>();
 
+                holder.itemView.setTag(post_key);
                 FirebaseDatabase.getInstance().getReference(Constants.HARDWARE_DEALER_POST).child(getRef(i).getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-
-
+                        // A row rebound to another post meanwhile, or a post deleted meanwhile, is
+                        // left alone.
+                        if (!post_key.equals(holder.itemView.getTag()) || dataSnapshot.getValue() == null) return;
 
                         String user_id=dataSnapshot.child("user_id").getValue().toString();
                         Log.e("sajkveiubds",user_id);
@@ -517,7 +526,8 @@ public class ExploreFragments extends Fragment {
                         FirebaseDatabase.getInstance().getReference(Constants.USER_INFORMATION).child(user_id).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                String status=dataSnapshot.child("status").getValue().toString();
+                                if (!post_key.equals(holder.itemView.getTag())) return;
+                                String status=String.valueOf(dataSnapshot.child("status").getValue());
                                 Log.e("sdjkrbfruid",status);
                                if (status.equals("premium")){
                                    holder.status_textview.setText("Premium");
@@ -535,7 +545,7 @@ public class ExploreFragments extends Fragment {
 
 
                         // Title, price and images are read only when the post still exists under
-                        // this key. The user lookup above runs before this check.
+                        // this key.
                         if (dataSnapshot.getValue()!=null){
                             String nametext=dataSnapshot.child("ad_title").getValue().toString();
                             String pricetext=dataSnapshot.child("ad_price").getValue().toString();

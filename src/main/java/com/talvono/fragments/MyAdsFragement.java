@@ -88,7 +88,7 @@ public class MyAdsFragement extends Fragment{
         FirebaseRecyclerOptions<AllPostModel> options =
                 new FirebaseRecyclerOptions.Builder<AllPostModel>()
                         .setQuery(query,AllPostModel.class)
-                        .setLifecycleOwner(this)
+                        .setLifecycleOwner(getViewLifecycleOwner())
                         .build();
 
         firebaseRecyclerAdapter = new FirebaseRecyclerAdapter<AllPostModel, MyAdsHolder>(options) {
@@ -101,15 +101,17 @@ public class MyAdsFragement extends Fragment{
                 final String post_key = getRef(position).getKey();
                 final List<String> all_images_keys = new ArrayList<>();
                 // Each bind fetches the post once more by key to read the title and images; the
-                // result arrives later, so the holder may by then show a different row.
+                // result arrives later, and is dropped if the holder shows a different row by then.
+                holder.itemView.setTag(post_key);
                 FirebaseDatabase.getInstance().getReference().child(Constants.POSTS_FILTER)
                         .child(FirebaseAuth.getInstance().getCurrentUser().getUid())
                         .child(post_key)
                         .addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                                // getValue() returns null when the child is missing, so a post
-                                // without ad_title or ad_price fails here.
+                                // A post without ad_title or ad_price, as one deleted meanwhile, is
+                                // left alone.
+                                if (!post_key.equals(holder.itemView.getTag()) || !dataSnapshot.hasChild("ad_title") || !dataSnapshot.hasChild("ad_price")) return;
                                 String title = dataSnapshot.child("ad_title").getValue().toString();
                                 String price = dataSnapshot.child("ad_price").getValue().toString();
                                 holder.descTextview.setText(title);

@@ -46,6 +46,7 @@ public class ProfileFragment extends Fragment{
      * when the view is.
      */
     DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child(Constants.USER_INFORMATION);
+    ValueEventListener profileListener;
 
     public ProfileFragment(){
 
@@ -67,9 +68,9 @@ public class ProfileFragment extends Fragment{
         contactUsTextview.setPaintFlags(contactUsTextview.getPaintFlags() |  Paint.UNDERLINE_TEXT_FLAG);
         aboutUsTextview.setPaintFlags(aboutUsTextview.getPaintFlags() |  Paint.UNDERLINE_TEXT_FLAG);
         if(FirebaseAuth.getInstance().getCurrentUser()!=null){
-            // The listener sits on every user's data and keeps firing on any change there; it is
-            // only used to check whether this uid exists.
-            ref.addValueEventListener(new ValueEventListener() {
+            // The listener sits on every user's data and fires on any change there while the view
+            // lasts; it is only used to check whether this uid exists.
+            profileListener = ref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // A user with no profile record is sent to account setup and this activity
@@ -101,8 +102,6 @@ public class ProfileFragment extends Fragment{
                     else{
                         Intent intent = new Intent(getActivity(), SetupAccountActivity.class);
                         startActivity(intent);
-                        // getActivity() is null if the fragment has been detached before the data
-                        // arrives.
                         getActivity().finish();
                     }
                 }
@@ -181,6 +180,14 @@ public class ProfileFragment extends Fragment{
 
         return myView;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (profileListener != null) {
+            ref.removeEventListener(profileListener);
+        }
     }
 
     /**

@@ -102,13 +102,15 @@ public class SellFragment extends Fragment implements LocationInterfaces{
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Builds a new presenter that is never attached; onStop will then detach this new
-                // one instead of the attached presenter.
+                // Builds a new presenter in place of the attached one, which is detached first,
+                // so onStop detaches the one that is attached.
+                presenter.detachView();
                 rxLocation = new RxLocation(getActivity());
                 // Set default timeout
                 rxLocation.setDefaultTimeout(10, TimeUnit.SECONDS);
-                // Create the presenter with the RxLocation instance
+                // Create the presenter with the RxLocation instance and attach the presenter to the view
                 presenter = new LocationPresenter(rxLocation);
+                presenter.attachView(SellFragment.this);
                 if(FirebaseAuth.getInstance().getCurrentUser()==null){
                     final Intent intent = new Intent(getActivity(),LoginActivity.class);
                     startActivity(intent);

@@ -37,6 +37,7 @@ public class PicassoImageLoadingService implements ImageLoadingService {
         Picasso.get()
                 .load(url)
                 .placeholder(placeHolder)
+                .error(errorDrawable)
                 .fit()
                 .into(imageView);
     }

@@ -2,6 +2,7 @@ package com.talvono.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
 import com.talvono.HomeActivity;
 import com.talvono.Host;
 import com.talvono.Posts;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 import fcm.FcmServer;
@@ -88,6 +91,16 @@ public class NewMessageActivityTest {
         return chat;
     }
 
+    /** The Chats tab of the seller, signed in on this device. */
+    private static HomeActivity sellersChats() {
+        FirebaseAuth.getInstance().signOut();
+        Host.signIn("+919800000040");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.home_bottomNavigation)).setSelectedItemId(R.id.nav_chats);
+        Host.idle();
+        return home;
+    }
+
     @Test
     public void aMessageIsStoredForBothSidesListedAndPushedToTheOtherUser() throws Exception {
         NewMessageActivity chat = openFromPost();
@@ -119,12 +132,7 @@ public class NewMessageActivityTest {
     @Test
     public void theOtherUserFindsTheChatInChatsAndRepliesInTheSameChat() throws Exception {
         send(openFromPost(), "Is it in stock?");
-        FirebaseAuth.getInstance().signOut();
-        Host.signIn("+919800000040");
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.home_bottomNavigation)).setSelectedItemId(R.id.nav_chats);
-        Host.idle();
+        HomeActivity home = sellersChats();
         RecyclerView chats = home.findViewById(R.id.chats_recyclerView);
         assertEquals(1, chats.getAdapter().getItemCount());
         assertEquals("Copper wire", text(chats, 0, R.id.userchatlayout_nameTextview));
@@ -149,6 +157,39 @@ public class NewMessageActivityTest {
         assertEquals(Gravity.END, side(messages, 1));
         Host.await(() -> fcm.messages().size() == 2);
         assertEquals("buyerToken", fcm.messages().get(1).get("to"));
+    }
+
+    @Test
+    public void aMessageIsStoredWhenTheOtherUserHasNoToken() throws Exception {
+        FirebaseDatabase.getInstance().getReference("Tokens").child(seller).removeValue();
+        send(openFromPost(), "Is it in stock?");
+        DataSnapshot entry = Host.read("User_Information/" + seller + "/UserChats/" + post.get("key") + "/" + buyer);
+        assertEquals("Is it in stock?", entry.child("last_message").getValue());
+        assertTrue(fcm.messages().isEmpty());
+    }
+
+    @Test
+    public void twoBuyersOfOnePostAreOneRowThatOpensOneChatAndAChatWithoutMessagesIsListed() throws Exception {
+        send(openFromPost(), "Is it in stock?");
+        String otherBuyer = Host.signIn("+919800000042");
+        Posts.user(otherBuyer, "Mohan Lal", "ok");
+        send(openFromPost(), "Still available?");
+        Map<String, Object> panel = Posts.post(seller, "Want to sell", "Electrical Dealers", "LED panel", "450");
+        Map<String, Object> noMessages = new HashMap<>();
+        noMessages.put("senderId", buyer);
+        noMessages.put("post_title", "LED panel");
+        FirebaseDatabase.getInstance().getReference("User_Information/" + seller + "/UserChats/" + panel.get("key") + "/" + buyer).setValue(noMessages);
+        HomeActivity home = sellersChats();
+        RecyclerView chats = home.findViewById(R.id.chats_recyclerView);
+        assertEquals(2, chats.getAdapter().getItemCount());
+        assertEquals("LED panel", text(chats, 1, R.id.userchatlayout_nameTextview));
+        assertEquals("", text(chats, 1, R.id.userchatlayout_recentMessagetextview));
+
+        String shown = text(chats, 0, R.id.userchatlayout_recentMessagetextview);
+        Host.tapRow(chats, 0);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(shown.equals("Is it in stock?") ? buyer : otherBuyer, open.getStringExtra("user_key"));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     private static int side(RecyclerView list, int position) {

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -35,12 +36,17 @@ public class SearchActivityTest {
         Posts.post("uidA", "Want to sell", "Hardware Dealers", "PVC Pipe", "80", "file:///tmp/pipe.png");
         Map<String, Object> plate = Posts.post("uidB", "Want to sell", "Hardware Dealers", "copper plate", "640", "file:///tmp/plate.png");
 
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).create().start().postCreate(null).resume();
+        SearchActivity search = screen.get();
+        EditText field = search.findViewById(R.id.search_searchEdittext);
+        // A letter typed before the posts have loaded, which every title holds.
+        field.setText("c");
+        screen.visible();
         Host.idle();
         RecyclerView results = search.findViewById(R.id.search_recyerlview);
         assertEquals(3, results.getAdapter().getItemCount());
 
-        ((EditText) search.findViewById(R.id.search_searchEdittext)).setText("COPPER");
+        field.setText("COPPER");
         Host.idle();
         assertEquals(2, results.getAdapter().getItemCount());
         assertEquals("copper plate", ((TextView) results.findViewHolderForAdapterPosition(1).itemView

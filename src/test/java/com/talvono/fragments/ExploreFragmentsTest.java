@@ -78,6 +78,31 @@ public class ExploreFragmentsTest {
         assertEquals(Arrays.asList("file:///tmp/wire.png"), details.getStringArrayListExtra("images"));
     }
 
+    @Test
+    public void aPosterWithoutStatusAndAPostDeletedWhileItsRowIsBoundLeaveTheListsWorking() {
+        Posts.user("uidC", "Mohan Lal", null);
+        Posts.post("uidC", "Want to sell", "Hardware Dealers", "PVC pipe", "80");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Host.idle();
+        View explore = home.getSupportFragmentManager().findFragmentById(R.id.home_container).getView();
+        RecyclerView latest = explore.findViewById(R.id.explorelatestAds_recyclerView);
+        RecyclerView hardware = explore.findViewById(R.id.explorehardwareAds_recyclerView);
+        for (RecyclerView list : new RecyclerView[]{latest, hardware}) {
+            View row = list.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals("Pvc Pipe", text(row, R.id.latestads_nameTextview));
+            assertEquals("", text(row, R.id.latestads_statusTextview));
+        }
+
+        Map<String, Object> tap = Posts.post("uidC", "Want to sell", "Hardware Dealers", "Brass tap", "300");
+        Host.untilBound(hardware, 1);
+        for (String node : new String[]{"ALL_POSTS/", "HARDWARE_DEALER/", "POSTS_FILTER/uidC/"}) {
+            FirebaseDatabase.getInstance().getReference(node + tap.get("key")).removeValue();
+        }
+        Host.idle();
+        assertEquals(1, hardware.getAdapter().getItemCount());
+        assertEquals(1, latest.getAdapter().getItemCount());
+    }
+
     /** What the row's picture view was asked to load. */
     private static String picture(View row) {
         return String.valueOf(((SimpleDraweeView) row.findViewById(R.id.latestads_imageView)).getController());

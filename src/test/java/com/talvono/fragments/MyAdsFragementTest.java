@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.database.FirebaseDatabase;
 import com.talvono.HomeActivity;
 import com.talvono.Host;
 import com.talvono.Posts;
@@ -58,5 +59,24 @@ public class MyAdsFragementTest {
         assertEquals(mine.get("key"), details.getStringExtra("post_key"));
         assertEquals("1,200", details.getStringExtra("ad_price"));
         assertEquals("Electrical Dealers", details.getStringExtra("ad_category"));
+    }
+
+    @Test
+    public void aPostDeletedWhileItsRowIsBoundLeavesTheListWorking() {
+        String uid = Host.signIn("+919800000031");
+        Posts.user(uid, "Ravi Kumar", "ok");
+        Posts.post(uid, "Want to sell", "Electrical Dealers", "Copper wire", "1,200");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.home_bottomNavigation)).setSelectedItemId(R.id.nav_myads);
+        Host.idle();
+        RecyclerView list = home.findViewById(R.id.myads_recyclerView);
+
+        Map<String, Object> pipe = Posts.post(uid, "Want to sell", "Hardware Dealers", "PVC pipe", "80");
+        Host.untilBound(list, 1);
+        FirebaseDatabase.getInstance().getReference("POSTS_FILTER/" + uid + "/" + pipe.get("key")).removeValue();
+        Host.idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Copper wire", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.myad_descTextview)).getText().toString());
     }
 }

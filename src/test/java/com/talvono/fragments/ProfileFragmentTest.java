@@ -1,6 +1,8 @@
 package com.talvono.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFragmentTest {
@@ -72,7 +75,17 @@ public class ProfileFragmentTest {
     @Test
     public void aSignedInUserWithoutRecordIsSentToSetUp() {
         Host.signIn("+919800000061");
-        HomeActivity home = profile();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = screen.get();
+        ((BottomNavigationView) home.findViewById(R.id.home_bottomNavigation)).setSelectedItemId(R.id.nav_profile);
+        Host.idle();
         assertEquals(SetupAccountActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // The finished home is gone before another user sets up an account.
+        assertTrue(home.isFinishing());
+        screen.pause().stop().destroy();
+        Posts.user("someoneElse", "Asha Rao", "ok");
+        Host.idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

@@ -169,6 +169,17 @@ public class SellFragmentTest {
     }
 
     @Test
+    public void leavingTheSellTabAfterProceedStopsAskingForTheLocation() {
+        locationOn();
+        HomeActivity home = sell(1);
+        home.findViewById(R.id.sell_proceedButton).performClick();
+        ((BottomNavigationView) home.findViewById(R.id.home_bottomNavigation)).setSelectedItemId(R.id.nav_explore);
+        Host.idle();
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void withLocationOffTheAddressStaysEmptyAndProceedIsRefused() {
         HomeActivity home = sell(1);
         Host.idle();

@@ -117,7 +117,7 @@ public class MyFirebaseMessagingSevice extends FirebaseMessagingService {
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setAutoCancel(true)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.app_logo))
-                    .setBadgeIconType(R.drawable.app_logo)
+                    .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                     .setContentIntent(pendingIntent)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
