@@ -35,7 +35,12 @@ public class ProfileFragmentTest {
     }
 
     private static HomeActivity profile() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return profile(Robolectric.buildActivity(HomeActivity.class).setup());
+    }
+
+    /** The Profile tab of that home screen. */
+    private static HomeActivity profile(ActivityController<HomeActivity> screen) {
+        HomeActivity home = screen.get();
         ((BottomNavigationView) home.findViewById(R.id.home_bottomNavigation)).setSelectedItemId(R.id.nav_profile);
         Host.idle();
         return home;
@@ -76,9 +81,7 @@ public class ProfileFragmentTest {
     public void aSignedInUserWithoutRecordIsSentToSetUp() {
         Host.signIn("+919800000061");
         ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = screen.get();
-        ((BottomNavigationView) home.findViewById(R.id.home_bottomNavigation)).setSelectedItemId(R.id.nav_profile);
-        Host.idle();
+        HomeActivity home = profile(screen);
         assertEquals(SetupAccountActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // The finished home is gone before another user sets up an account.
