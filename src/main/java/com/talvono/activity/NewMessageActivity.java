@@ -206,8 +206,8 @@ public class NewMessageActivity extends AppCompatActivity {
     }
 
     private void LoadPosts() {
-        LinearLayoutManager manager0 = new org.solovyev.android.views.llm.LinearLayoutManager(NewMessageActivity.this, LinearLayout.VERTICAL, false);
-        newMessageRecyclerview.setLayoutManager(manager0);
+        LinearLayoutManager layoutManager = new org.solovyev.android.views.llm.LinearLayoutManager(NewMessageActivity.this, LinearLayout.VERTICAL, false);
+        newMessageRecyclerview.setLayoutManager(layoutManager);
         newMessageRecyclerview.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL));
         // Ordered by "recent_sort", a field that the writes above never set, so rows follow the
         // database's ordering for missing values.
@@ -317,13 +317,13 @@ public class NewMessageActivity extends AppCompatActivity {
         String[] splits = tagName.toLowerCase().split(" ");
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < splits.length; i++) {
-            String plz = splits[i];
-            if(i > 0 && plz.length() > 0){
+            String word = splits[i];
+            if(i > 0 && word.length() > 0){
                 sb.append(" ");
             }
             // empty parts come from repeated or leading spaces
-            if (plz.length() > 0) {
-                String cap = plz.substring(0,1).toUpperCase()+plz.substring(1);
+            if (word.length() > 0) {
+                String cap = word.substring(0,1).toUpperCase()+word.substring(1);
                 sb.append(cap);
             }
 

@@ -143,12 +143,12 @@ public class PostDetails_Activity extends AppCompatActivity {
                     user_post_count.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            String anInt = "0";
+                            String countText = "0";
                             if (dataSnapshot.hasChild("count")){
-                                anInt = dataSnapshot.child("count").getValue().toString();
+                                countText = dataSnapshot.child("count").getValue().toString();
                             }
-                            long anInt1 = Long.parseLong(anInt) + 1;
-                            user_post_count.child("count").setValue(String.valueOf(anInt1));
+                            long newCount = Long.parseLong(countText) + 1;
+                            user_post_count.child("count").setValue(String.valueOf(newCount));
                             user_post_count.child("post_name").setValue(ad_title);
                             user_post_count.child("user_name").setValue(name);
                             user_post_count.child("ad_category").setValue(ad_category);
@@ -167,12 +167,12 @@ public class PostDetails_Activity extends AppCompatActivity {
                     post_count.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            String anInt = "0";
+                            String countText = "0";
                             if (dataSnapshot.hasChild("count")){
-                                anInt = dataSnapshot.child("count").getValue().toString();
+                                countText = dataSnapshot.child("count").getValue().toString();
                             }
-                            long anInt1 = Long.parseLong(anInt) + 1;
-                            post_count.child("count").setValue(String.valueOf(anInt1));
+                            long newCount = Long.parseLong(countText) + 1;
+                            post_count.child("count").setValue(String.valueOf(newCount));
                             post_count.child("user_name").setValue(name);
                             post_count.child("ad_type").setValue(ad_type);
                             post_count.child("post_name").setValue(ad_title);
@@ -410,11 +410,11 @@ public class PostDetails_Activity extends AppCompatActivity {
                     current_ref.child("uid").setValue(FirebaseAuth.getInstance().getCurrentUser().getUid());
                     current_ref.child("enquiry_ad_key").setValue(post_key);
 
-                    MaDialog.Builder registrblSppDialogNormal = new MaDialog.Builder(PostDetails_Activity.this)
+                    MaDialog.Builder enquiryDialog = new MaDialog.Builder(PostDetails_Activity.this)
                             .setTitle("Thanks for the enquiry")
                             .setMessage("Our Team will connect with you shortly")
                             .setPositiveButtonText("ok");
-                    registrblSppDialogNormal.setButtonOrientation(0)
+                    enquiryDialog.setButtonOrientation(0)
                             .setPositiveButtonListener(new MaDialogListener() {
                                 @Override
                                 public void onClick() {

@@ -114,7 +114,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View view, final int position) {
                 // The row's post, looked up in the unfiltered list where its key stands.
-                final String post_key = keys.get(search_models.indexOf(searchCategoriesAdapter.strings.get(position)));
+                final String post_key = keys.get(search_models.indexOf(searchCategoriesAdapter.posts.get(position)));
 
                 final List<String> all_images_keys = new ArrayList<>();
 
@@ -211,9 +211,9 @@ public class SearchActivity extends AppCompatActivity {
         List<AllPostModel> mSearch=new ArrayList<>();
         if (search_models == null) return;
 
-        for (AllPostModel name: search_models){
-            if (name.getAd_title().toLowerCase().contains(s.toLowerCase())){
-                mSearch.add(name);
+        for (AllPostModel post: search_models){
+            if (post.getAd_title().toLowerCase().contains(s.toLowerCase())){
+                mSearch.add(post);
             }
         }
 

@@ -22,10 +22,10 @@ import java.util.List;
 class SearchCategoriesAdapter extends RecyclerView.Adapter<SearchCategoriesAdapter.ViewHolder> {
 
     Context context;
-    List<AllPostModel> strings=new ArrayList<>();
-    public SearchCategoriesAdapter(List<AllPostModel> strings,Context context) {
+    List<AllPostModel> posts=new ArrayList<>();
+    public SearchCategoriesAdapter(List<AllPostModel> posts,Context context) {
         // The list is kept by reference, not copied.
-        this.strings = strings;
+        this.posts = posts;
         this.context=context;
     }
 
@@ -41,8 +41,8 @@ class SearchCategoriesAdapter extends RecyclerView.Adapter<SearchCategoriesAdapt
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        holder.nameTextview.setText(strings.get(position).getAd_title());
-        holder.rateTextview.setText(strings.get(position).getAd_price());
+        holder.nameTextview.setText(posts.get(position).getAd_title());
+        holder.rateTextview.setText(posts.get(position).getAd_price());
 
         ProgressBarDrawable pbDrawable = new ProgressBarDrawable();
         pbDrawable.setColor(context.getResources().getColor(R.color.colorPrimary));
@@ -50,7 +50,7 @@ class SearchCategoriesAdapter extends RecyclerView.Adapter<SearchCategoriesAdapt
         pbDrawable.setRadius(1);
         holder.simpleDraweeView.getHierarchy().setProgressBarImage(pbDrawable);
         // Uses the first image, so every post needs at least one entry in its images list.
-        holder.simpleDraweeView.setImageURI(strings.get(position).getImages().get(0));
+        holder.simpleDraweeView.setImageURI(posts.get(position).getImages().get(0));
 
     }
 
@@ -70,7 +70,7 @@ class SearchCategoriesAdapter extends RecyclerView.Adapter<SearchCategoriesAdapt
 
     @Override
     public int getItemCount() {
-        return strings.size();
+        return posts.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

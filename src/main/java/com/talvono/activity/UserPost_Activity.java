@@ -374,7 +374,7 @@ public class UserPost_Activity extends AppCompatActivity {
                 // Buy posts skip the mandatory check entirely. Empty fields are only highlighted
                 // and then saved as empty strings.
                 if (postType.equals("Want to buy")){
-                    UploadImages2();
+                    UploadRequirement();
                 }else if (postType.equals("Want to sell")){
 
                     // Sell posts need at least one image and every text field filled. Otherwise
@@ -408,7 +408,7 @@ public class UserPost_Activity extends AppCompatActivity {
         if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
             images_picker_images = (ArrayList<Image>) ImagePicker.getImages(data);
             for (int i = 0; i < images_picker_images.size(); i++) {
-                Uri actual = Uri.parse(ConvertToUri2(images_picker_images.get(i).getPath()));
+                Uri actual = Uri.parse(ConvertToUri(images_picker_images.get(i).getPath()));
 
 
 
@@ -774,15 +774,15 @@ public class UserPost_Activity extends AppCompatActivity {
     }
 
 
-    private String ConvertToUri2(String imagepath2) {
-        return Uri.fromFile(new File(imagepath2)).toString();
+    private String ConvertToUri(String imagePath) {
+        return Uri.fromFile(new File(imagePath)).toString();
     }
 
     /**
      * Buy-post entry point. With images it mirrors the buy branch of UploadImages. With no images
      * it writes the post at once and opens RequirementActivity.
      */
-    private void UploadImages2() {
+    private void UploadRequirement() {
         String pushId=allposts_ref.push().getKey();
         DatabaseReference db=allposts_ref.child(pushId);
         // As in UploadImages, Done stays off while the post is stored.
@@ -930,8 +930,8 @@ public class UserPost_Activity extends AppCompatActivity {
 
             // A no-image post stores a one-element list holding the text "null", so readers find a
             // non-empty images node even when there are no images.
-            List<String> images_numbers=new ArrayList<>();
-             images_numbers.add("null");
+            List<String> no_images=new ArrayList<>();
+             no_images.add("null");
 
 
          if (postType.equals("Want to buy")){
@@ -964,7 +964,7 @@ public class UserPost_Activity extends AppCompatActivity {
                      db.child("ad_productcode").setValue(productCode);
                      db.child("ad_quantity").setValue(quantity);
                      db.child("ad_price").setValue(price);
-                     db.child("images").setValue(images_numbers);
+                     db.child("images").setValue(no_images);
                      db.child("timestamp").setValue(ServerValue.TIMESTAMP);
                      db.child("time").setValue(time);
 
