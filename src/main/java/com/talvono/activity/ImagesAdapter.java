@@ -33,8 +33,7 @@ class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.ViewHolder> {
     public ImagesAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with attachToRoot false lets the RecyclerView attach the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.images_layout_item,parent,false);
-        ImagesAdapter.ViewHolder vh = new ImagesAdapter.ViewHolder(view);
-        return vh;
+        return new ImagesAdapter.ViewHolder(view);
     }
 
 

@@ -2,7 +2,6 @@ package com.talvono.activity;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.text.format.Time;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,12 +148,7 @@ public class NewMessageActivity extends AppCompatActivity {
 
                         }
                     });
-                    final Time today = new Time(Time.getCurrentTimezone());
-                    today.setToNow();
-
                     String time = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
-                    // time0 is computed but not used; only the DateFormat string is stored.
-                    String time0 = today.format("%k:%M:%S").toString();
                     // set details to the chat
                     DatabaseReference db_ref = chat_ref.child(chat_schema);
                     Map<String, Object> dataMap = new HashMap<>();
@@ -206,7 +200,7 @@ public class NewMessageActivity extends AppCompatActivity {
     }
 
     private void LoadPosts() {
-        LinearLayoutManager layoutManager = new org.solovyev.android.views.llm.LinearLayoutManager(NewMessageActivity.this, LinearLayout.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(NewMessageActivity.this, LinearLayout.VERTICAL, false);
         newMessageRecyclerview.setLayoutManager(layoutManager);
         newMessageRecyclerview.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL));
         // Ordered by "recent_sort", a field that the writes above never set, so rows follow the
@@ -247,8 +241,7 @@ public class NewMessageActivity extends AppCompatActivity {
             @Override
             public ChatsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.chats_layout_item, parent, false);
-                ChatsHolder vh = new ChatsHolder(view);
-                return vh;
+                return new ChatsHolder(view);
             }
 
             @Override
@@ -304,8 +297,7 @@ public class NewMessageActivity extends AppCompatActivity {
     public static String sortString(String strWord) {
         char[] ch = strWord.toCharArray();
         Arrays.sort(ch);
-        String newStr = new String(ch);
-        return newStr;
+        return new String(ch);
 
     }
 

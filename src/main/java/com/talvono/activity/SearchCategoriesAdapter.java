@@ -33,9 +33,7 @@ class SearchCategoriesAdapter extends RecyclerView.Adapter<SearchCategoriesAdapt
     @Override
     public SearchCategoriesAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_layout_item, parent, false);
-        SearchCategoriesAdapter.ViewHolder vh = new SearchCategoriesAdapter.ViewHolder(v);
-
-        return vh;
+        return new SearchCategoriesAdapter.ViewHolder(v);
     }
 
     @Override
