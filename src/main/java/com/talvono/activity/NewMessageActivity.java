@@ -104,7 +104,7 @@ public class NewMessageActivity extends AppCompatActivity {
                     // The push notification is sent asynchronously and separately from the
                     // database writes below, so the message is stored even when the token lookup
                     // fails or finds nothing.
-                    FirebaseDatabase.getInstance().getReference("Tokens").child(user_key).addListenerForSingleValueEvent(new ValueEventListener() {
+                    FirebaseDatabase.getInstance().getReference(Constants.TOKENS_TBL).child(user_key).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {
                             Log.e("asdsd", String.valueOf(snapshot.getKey()));

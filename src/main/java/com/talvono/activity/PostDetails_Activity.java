@@ -138,7 +138,7 @@ public class PostDetails_Activity extends AppCompatActivity {
                     int day = now.get(Calendar.DAY_OF_MONTH);
 
                     final String date_String = monthString+" | "+year;
-                    final DatabaseReference user_post_count = FirebaseDatabase.getInstance().getReference("User_Analytics").child(date_String).child(post_key);
+                    final DatabaseReference user_post_count = FirebaseDatabase.getInstance().getReference(Constants.USERS_ANALYTICS).child(date_String).child(post_key);
 
                     user_post_count.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
@@ -162,7 +162,7 @@ public class PostDetails_Activity extends AppCompatActivity {
                     });
 
 
-                    final DatabaseReference post_count = FirebaseDatabase.getInstance().getReference("Posts_Analytics").child(post_key).child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+                    final DatabaseReference post_count = FirebaseDatabase.getInstance().getReference(Constants.POSTS_ANALYTICS).child(post_key).child(FirebaseAuth.getInstance().getCurrentUser().getUid());
 
                     post_count.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
@@ -260,7 +260,7 @@ public class PostDetails_Activity extends AppCompatActivity {
         titleTextview.setText(ad_title_sentenceCase);
 
 
-        FirebaseDatabase.getInstance().getReference("Admin_Tokens").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(Constants.ADMIN_TOKENS).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot postSnapShot : dataSnapshot.getChildren()) {

@@ -128,8 +128,7 @@ public class MyFirebaseMessagingSevice extends FirebaseMessagingService {
 
             Intent intent = new Intent(this, HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            int mNotificationId = 1251;
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, mNotificationId, intent,
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                     PendingIntent.FLAG_ONE_SHOT);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -152,7 +151,7 @@ public class MyFirebaseMessagingSevice extends FirebaseMessagingService {
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Uses the fixed id 1251, so on older versions too a new message replaces the previous
             // one.
-            notificationManager.notify(mNotificationId, notificationBuilder.build());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
     }
 
