@@ -109,24 +109,24 @@ public class Edit_PostActivity extends AppCompatActivity {
 
         }
 
-        recyclerView = (DiscreteScrollView) findViewById(R.id.editPost_images_discreterecyclerView);
-        addressEdittext = (EditText) findViewById(R.id.editpost_addressEdittext);
-        quantityEdittext = (EditText) findViewById(R.id.editpost_quantityEdittext);
-        descriptionEdittext = (EditText) findViewById(R.id.editpost_descriptionEdittext);
-        moneyEditText = (EasyMoneyEditText) findViewById(R.id.editpost_priceEdittext);
-        saveButton = (Button) findViewById(R.id.editpost_saveButton);
-        changeImagesButton = (Button) findViewById(R.id.editpost_chnageImageButton);
-        gstSpinner = (JRSpinner) findViewById(R.id.editPost_gstJspinner);
-        guranteeSpinner = (JRSpinner) findViewById(R.id.editPost_warrantyJspinner);
-        netPriceEdittext = (EditText) findViewById(R.id.editpost_nettPriceEdittext);
-        discountEdittext = (EditText) findViewById(R.id.editpost_discountEdittext);
-        packagingSizeedittext = (EditText) findViewById(R.id.editpost_packagingSizeEdittext);
+        recyclerView = findViewById(R.id.editPost_images_discreterecyclerView);
+        addressEdittext = findViewById(R.id.editpost_addressEdittext);
+        quantityEdittext = findViewById(R.id.editpost_quantityEdittext);
+        descriptionEdittext = findViewById(R.id.editpost_descriptionEdittext);
+        moneyEditText = findViewById(R.id.editpost_priceEdittext);
+        saveButton = findViewById(R.id.editpost_saveButton);
+        changeImagesButton = findViewById(R.id.editpost_chnageImageButton);
+        gstSpinner = findViewById(R.id.editPost_gstJspinner);
+        guranteeSpinner = findViewById(R.id.editPost_warrantyJspinner);
+        netPriceEdittext = findViewById(R.id.editpost_nettPriceEdittext);
+        discountEdittext = findViewById(R.id.editpost_discountEdittext);
+        packagingSizeedittext = findViewById(R.id.editpost_packagingSizeEdittext);
 
-        editpost_adcompanyNameEdittext = (EditText) findViewById(R.id.editpost_adcompanyNameEdittext);
-        editpost_adproductCodeNameEdittext = (EditText) findViewById(R.id.editpost_adproductCodeNameEdittext);
-        editpost_applicationUseEdittext = (EditText) findViewById(R.id.editpost_applicationUseEdittext);
-        editpost_productcolorEdittext = (EditText) findViewById(R.id.editpost_productcolorEdittext);
-        editpost_productavailabilityEdittext = (EditText) findViewById(R.id.editpost_productavailabilityEdittext);
+        editpost_adcompanyNameEdittext = findViewById(R.id.editpost_adcompanyNameEdittext);
+        editpost_adproductCodeNameEdittext = findViewById(R.id.editpost_adproductCodeNameEdittext);
+        editpost_applicationUseEdittext = findViewById(R.id.editpost_applicationUseEdittext);
+        editpost_productcolorEdittext = findViewById(R.id.editpost_productcolorEdittext);
+        editpost_productavailabilityEdittext = findViewById(R.id.editpost_productavailabilityEdittext);
 
 
         gstSpinner.setItems(gst);

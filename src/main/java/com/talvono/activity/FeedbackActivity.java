@@ -41,8 +41,8 @@ public class FeedbackActivity extends AppCompatActivity {
         window.setStatusBarColor(ContextCompat.getColor(FeedbackActivity.this, R.color.blue));
         setContentView(R.layout.activity_feedback);
 
-        feedbackEdittext = (EditText) findViewById(R.id.feedback_Edittext);
-        doneButton = (Button) findViewById(R.id.feedback_doneButton);
+        feedbackEdittext = findViewById(R.id.feedback_Edittext);
+        doneButton = findViewById(R.id.feedback_doneButton);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,7 +33,7 @@ public class ImagePagerActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_image_pager);
 
-        galleryViewPager = (ViewPager) findViewById(R.id.gallery_pager_viewpager);
+        galleryViewPager = findViewById(R.id.gallery_pager_viewpager);
         scrollPosition = getIntent().getIntExtra("scroll_position",0);
        // This is null if "images" is absent, and the adapter gets null.
        allimages_url = getIntent().getStringArrayListExtra("images");

@@ -20,7 +20,7 @@ public class ImageZoomActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_image_zoom);
         url = getIntent().getStringExtra("url");
-        bigImageView = (ZoomageView) findViewById(R.id.myZoomageView);
+        bigImageView = findViewById(R.id.myZoomageView);
         // Picasso loads asynchronously. A null url leaves the view without an image rather than
         // loading anything.
         Picasso.get().load(url).into(bigImageView);

@@ -49,7 +49,7 @@ public class ChatsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         myView=inflater.inflate(R.layout.fragment_chats, container, false);
-        chatsRecycelrView=(RecyclerView)myView.findViewById(R.id.chats_recyclerView);
+        chatsRecycelrView=myView.findViewById(R.id.chats_recyclerView);
         // With no signed-in user, no layout manager or adapter is set and the list stays empty.
         if(FirebaseAuth.getInstance().getCurrentUser()!=null){
             final LinearLayoutManager manager=new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false);

@@ -53,7 +53,7 @@ public class MyAdsFragement extends Fragment{
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.fragment_my_ads_fragement,container,false);
-        myAdsRecyclerView = (RecyclerView) myView.findViewById(R.id.myads_recyclerView);
+        myAdsRecyclerView = myView.findViewById(R.id.myads_recyclerView);
         return myView;
     }
 

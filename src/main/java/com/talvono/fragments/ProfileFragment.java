@@ -55,14 +55,14 @@ public class ProfileFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.fragment_profile,container,false);
-        nameEdittext = (EditText) myView.findViewById(R.id.profile_usernameTextview);
-        emailEdittext = (EditText) myView.findViewById(R.id.profile_emailTextview);
-        versionTextview = (TextView) myView.findViewById(R.id.profile_versionTextview);
-        contactUsTextview = (TextView) myView.findViewById(R.id.profile_contactusTextview);
-        aboutUsTextview = (TextView) myView.findViewById(R.id.profile_aboutusTextview);
-        feedbackTextview = (TextView) myView.findViewById(R.id.profile_feedbackTextview);
-        editprofileButton = (Button) myView.findViewById(R.id.profile_editButton);
-        logoutButton = (Button) myView.findViewById(R.id.profile_logoutButton);
+        nameEdittext = myView.findViewById(R.id.profile_usernameTextview);
+        emailEdittext = myView.findViewById(R.id.profile_emailTextview);
+        versionTextview = myView.findViewById(R.id.profile_versionTextview);
+        contactUsTextview = myView.findViewById(R.id.profile_contactusTextview);
+        aboutUsTextview = myView.findViewById(R.id.profile_aboutusTextview);
+        feedbackTextview = myView.findViewById(R.id.profile_feedbackTextview);
+        editprofileButton = myView.findViewById(R.id.profile_editButton);
+        logoutButton = myView.findViewById(R.id.profile_logoutButton);
 
         feedbackTextview.setPaintFlags(feedbackTextview.getPaintFlags() |  Paint.UNDERLINE_TEXT_FLAG);
         contactUsTextview.setPaintFlags(contactUsTextview.getPaintFlags() |  Paint.UNDERLINE_TEXT_FLAG);

@@ -60,12 +60,12 @@ public class SellFragment extends Fragment implements LocationInterfaces{
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         myView = inflater.inflate(R.layout.fragment_sell,container,false);
-        mJRSpinner = (JRSpinner) myView.findViewById(R.id.JRSpinner);
-        postTypeSpinner = (JRSpinner) myView.findViewById(R.id.JRSpinner1);
-        adtitleEdittext = (EditText) myView.findViewById(R.id.sell_AdTitleEdittext);
-        descriptionEdittext = (EditText) myView.findViewById(R.id.sell_AdDescriptionEdittext);
-        proceedButton = (Button) myView.findViewById(R.id.sell_proceedButton);
-        autoAddressTextview = (TextView) myView.findViewById(R.id.sell_addressAutoTextview);
+        mJRSpinner = myView.findViewById(R.id.JRSpinner);
+        postTypeSpinner = myView.findViewById(R.id.JRSpinner1);
+        adtitleEdittext = myView.findViewById(R.id.sell_AdTitleEdittext);
+        descriptionEdittext = myView.findViewById(R.id.sell_AdDescriptionEdittext);
+        proceedButton = myView.findViewById(R.id.sell_proceedButton);
+        autoAddressTextview = myView.findViewById(R.id.sell_addressAutoTextview);
         postTypeSpinner.setItems(buyitems);
         postTypeSpinner.setExpandTint(R.color.jrspinner_color_default);
         mJRSpinner.setItems(items);
