@@ -230,7 +230,7 @@ public class Edit_PostActivity extends AppCompatActivity {
                 String ad_desc = descriptionEdittext.getText().toString().trim();
                 // The price is taken in the widget's formatted form and not trimmed. Whatever
                 // formatting it adds is stored as text.
-                String ad_price = moneyEditText.getFormattedString().toString();
+                String ad_price = moneyEditText.getFormattedString();
                 String ad_packing = packagingSizeedittext.getText().toString().trim();
                 String ad_netprice = netPriceEdittext.getText().toString().trim();
                 String ad_discount = discountEdittext.getText().toString().trim();

@@ -73,7 +73,7 @@ public class SearchActivity extends AppCompatActivity {
                 keys=new ArrayList<>();
 
                 for (DataSnapshot ds: dataSnapshot.getChildren()){
-                    String key=ds.getRef().getKey().toString();
+                    String key=ds.getRef().getKey();
                     keys.add(key);
                 }
             }

@@ -271,7 +271,7 @@ public class UserPost_Activity extends AppCompatActivity {
                 String quantity=quantityEdittext.getText().toString().trim();
                 // The formatted text from the money widget is what gets stored, so ad_price keeps
                 // its display formatting rather than a plain number.
-                String price=priceEdittext.getFormattedString().toString();
+                String price=priceEdittext.getFormattedString();
                 netRate=netrateEdittext.getText().toString().trim();
                 packaging=packagingEdittext.getText().toString().trim();
                 disount=disountEdittext.getText().toString().trim();
@@ -508,7 +508,7 @@ public class UserPost_Activity extends AppCompatActivity {
                                         selected.clear();  // clear Images from UserPostActivity.
                                         //Posts details
                                         String quantity=quantityEdittext.getText().toString().trim();
-                                        String price=priceEdittext.getFormattedString().toString();
+                                        String price=priceEdittext.getFormattedString();
                                         packaging=packagingEdittext.getText().toString().trim();
                                         disount=disountEdittext.getText().toString().trim();
                                         productCompanyName=productcompanynameEdittext.getText().toString().trim();
@@ -522,7 +522,7 @@ public class UserPost_Activity extends AppCompatActivity {
                                         // %k gives the hour without zero padding, for example "
                                         // 9:05:07". The timestamp child below holds the server
                                         // time in milliseconds.
-                                        String time=nowTime.format("%k:%M:%S").toString();
+                                        String time=nowTime.format("%k:%M:%S");
                                         if (postType.equals("Want to buy")){
                                             user_info_ref.addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
@@ -820,7 +820,7 @@ public class UserPost_Activity extends AppCompatActivity {
 
                                         //Posts details
                                         String quantity=quantityEdittext.getText().toString().trim();
-                                        String price=priceEdittext.getFormattedString().toString();
+                                        String price=priceEdittext.getFormattedString();
                                         packaging=packagingEdittext.getText().toString().trim();
                                         disount=disountEdittext.getText().toString().trim();
                                         productCompanyName=productcompanynameEdittext.getText().toString().trim();
@@ -831,7 +831,7 @@ public class UserPost_Activity extends AppCompatActivity {
                                         productCode=userpost_productCodeEdittext.getText().toString().trim();
                                         Time nowTime=new Time(Time.getCurrentTimezone());
                                         nowTime.setToNow();
-                                        String time=nowTime.format("%k:%M:%S").toString();
+                                        String time=nowTime.format("%k:%M:%S");
 
                                         // Always true here, since only the buy path calls this
                                         // method; postType is still rechecked.
@@ -914,7 +914,7 @@ public class UserPost_Activity extends AppCompatActivity {
         }else {
             //Posts details
             String quantity=quantityEdittext.getText().toString().trim();
-            String price=priceEdittext.getFormattedString().toString();
+            String price=priceEdittext.getFormattedString();
             packaging=packagingEdittext.getText().toString().trim();
             disount=disountEdittext.getText().toString().trim();
             productCompanyName=productcompanynameEdittext.getText().toString().trim();
@@ -925,7 +925,7 @@ public class UserPost_Activity extends AppCompatActivity {
             productCode=userpost_productCodeEdittext.getText().toString().trim();
             Time nowTime=new Time(Time.getCurrentTimezone());
             nowTime.setToNow();
-            String time=nowTime.format("%k:%M:%S").toString();
+            String time=nowTime.format("%k:%M:%S");
 
 
             // A no-image post stores a one-element list holding the text "null", so readers find a

@@ -65,7 +65,7 @@ public class ChatsFragment extends Fragment {
                     for(DataSnapshot snapshot1:snapshot.child("UserChats").getChildren()){
                         // Each child key under UserChats becomes one row; keys keep the order the
                         // snapshot returns them in.
-                        all_messages.add(snapshot1.getKey().toString());
+                        all_messages.add(snapshot1.getKey());
                     }
                     // The adapter is made only after the read returns, so the list is empty until
                     // then.
@@ -101,7 +101,7 @@ public class ChatsFragment extends Fragment {
                             public void onDataChange(DataSnapshot snapshot) {
                                 List<String> messageCountlist=new ArrayList<>();
                                 for (DataSnapshot snapshot1:snapshot.getChildren()) {
-                                    messageCountlist.add(snapshot1.getKey().toString());
+                                    messageCountlist.add(snapshot1.getKey());
                                     // Only the last child, the one whose message the row shows,
                                     // is looked up and opened, so a tap starts one chat screen.
                                     if (messageCountlist.size() < snapshot.getChildrenCount()) continue;
