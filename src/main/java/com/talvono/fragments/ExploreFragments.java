@@ -544,29 +544,25 @@ public class ExploreFragments extends Fragment {
                         });
 
 
-                        // Title, price and images are read only when the post still exists under
-                        // this key.
-                        if (dataSnapshot.getValue()!=null){
-                            String nametext=dataSnapshot.child("ad_title").getValue().toString();
-                            String pricetext=dataSnapshot.child("ad_price").getValue().toString();
-                            holder.nameTextview.setText(getCapsSentences(nametext));
-                            holder.priceTextview.setText(pricetext);
+                        String nametext=dataSnapshot.child("ad_title").getValue().toString();
+                        String pricetext=dataSnapshot.child("ad_price").getValue().toString();
+                        holder.nameTextview.setText(getCapsSentences(nametext));
+                        holder.priceTextview.setText(pricetext);
 
-                            String url="";
-                            for (DataSnapshot postsnapshot: dataSnapshot.child("images").getChildren()) {
-                                 url = postsnapshot.getValue().toString();
-                                all_images.add(url);
-                            }
+                        String url="";
+                        for (DataSnapshot postsnapshot: dataSnapshot.child("images").getChildren()) {
+                             url = postsnapshot.getValue().toString();
+                            all_images.add(url);
+                        }
 
 
-                            holder.setImage(url, getActivity());
+                        holder.setImage(url, getActivity());
 
 
-                            for (DataSnapshot postsnapshot: dataSnapshot.child("images").getChildren()) {
-                                String key=postsnapshot.getKey();
+                        for (DataSnapshot postsnapshot: dataSnapshot.child("images").getChildren()) {
+                            String key=postsnapshot.getKey();
 
-                                all_images_keys.add(key);
-                            }
+                            all_images_keys.add(key);
                         }
 
 
