@@ -35,6 +35,14 @@ public class MyAdsFragementTest {
         Host.reset();
     }
 
+    /** The My Ads tab of the home screen. */
+    private static HomeActivity myAds() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.home_bottomNavigation)).setSelectedItemId(R.id.nav_myads);
+        Host.idle();
+        return home;
+    }
+
     @Test
     public void onlyTheSignedInUsersPostsShowAndATapOpensDetails() {
         String uid = Host.signIn("+919800000030");
@@ -43,9 +51,7 @@ public class MyAdsFragementTest {
         Posts.user("someoneElse", "Asha Rao", "ok");
         Posts.post("someoneElse", "Want to sell", "Hardware Dealers", "PVC pipe", "80");
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.home_bottomNavigation)).setSelectedItemId(R.id.nav_myads);
-        Host.idle();
+        HomeActivity home = myAds();
         RecyclerView list = home.findViewById(R.id.myads_recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -66,9 +72,7 @@ public class MyAdsFragementTest {
         String uid = Host.signIn("+919800000031");
         Posts.user(uid, "Ravi Kumar", "ok");
         Posts.post(uid, "Want to sell", "Electrical Dealers", "Copper wire", "1,200");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.home_bottomNavigation)).setSelectedItemId(R.id.nav_myads);
-        Host.idle();
+        HomeActivity home = myAds();
         RecyclerView list = home.findViewById(R.id.myads_recyclerView);
 
         Map<String, Object> pipe = Posts.post(uid, "Want to sell", "Hardware Dealers", "PVC pipe", "80");
